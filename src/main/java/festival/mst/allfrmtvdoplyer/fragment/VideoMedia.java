@@ -1,0 +1,69 @@
+package festival.mst.allfrmtvdoplyer.fragment;
+
+import android.content.CursorLoader;
+import android.content.Loader;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+
+import festival.mst.allfrmtvdoplyer.R;
+
+import unnamed.VideoListAdapter;
+
+/**
+ * Base fragment listing every external video; subclasses change only the query through
+ * createLoader.
+ */
+public class VideoMedia extends BaseMedia {
+    protected static int loaderIdBase = "VideoMedia".hashCode();
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final View view = inflater.inflate(getLayoutId(), container, false);
+        listView = (AbsListView) view.findViewById(R.id.grid);
+        setupList();
+        return view;
+    }
+
+    protected void setupList() {
+        final String[] from = new String[]{ MediaStore.Video.Media.TITLE };
+        final int[] to = new int[]{ R.id.title };
+        adapter = new VideoListAdapter(getActivity(), R.layout.row_video, null, from, to);
+        listView.setAdapter(adapter);
+        // Each setup takes a fresh id from a static counter, so lists created one after another do
+        // not reuse each other's loader.
+        getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, VideoMedia.this);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                final Cursor c = (Cursor) adapterView.getItemAtPosition(i);
+                MainLastView.openVideo(getActivity(), c, i, true);
+            }
+        });
+    }
+
+    /**
+     * The counter is shared by all instances and is never reset; it may wrap past
+     * Integer.MAX_VALUE, which still yields distinct ids for practical counts.
+     */
+    private int nextLoaderId() {
+        return loaderIdBase++;
+    }
+
+    @Override
+    protected Loader<Cursor> createLoader(int loaderId, Bundle args) {
+        return new CursorLoader(
+                getActivity(),
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null,
+                null,
+                null,
+                null);
+    }
+}
