@@ -46,7 +46,7 @@ public class FavoriteTrackAdapter extends SimpleCursorAdapter implements View.On
         imageLoader = MyApp.getInstance().getDataHelper();
 
         // Any nonzero view mode selects the grid layout, overriding the layout passed in.
-        isGridMode = BaseActivity.viewMode != 0;
+        isGridMode = BaseActivity.layoutType != 0;
 
         if(isGridMode){
             layoutRes = R.layout.row_video_grid;

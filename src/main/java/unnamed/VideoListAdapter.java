@@ -93,7 +93,7 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
 
         this.layoutRes = layout;
 
-        isGridMode = BaseActivity.viewMode != 0;
+        isGridMode = BaseActivity.layoutType != 0;
 
         if(isGridMode){
             layoutRes = R.layout.row_video_grid;

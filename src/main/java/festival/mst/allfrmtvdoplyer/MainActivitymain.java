@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import unnamed.AdConfig;
-import unnamed.AdEventListener2;
+import unnamed.AdListener;
 import unnamed.AdRequest;
 import unnamed.InterstitialAd;
 
@@ -94,7 +94,7 @@ public class MainActivitymain extends AppCompatActivity {
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		// The banner loads whether or not AdConfig.adsEnabled is set.
-		adView.a(request);
+		adView.loadAd(request);
 
 		historyImage = (ImageView) findViewById(R.id.img_history);
 		settingImage = (ImageView) findViewById(R.id.img_setting);
@@ -195,7 +195,7 @@ public class MainActivitymain extends AppCompatActivity {
 	}
 
 	// Opens the screen picked before the interstitial was shown, then loads the next interstitial.
-	class AdClosedHandler extends AdEventListener2 {
+	class AdClosedHandler extends AdListener {
 
 		@Override
 		public void onAdClosed() {

@@ -50,11 +50,11 @@ public class MyApp extends Application {
 
         // read the preferences
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        BaseActivity.mainVideoViewer = prefs.getBoolean("main_video_viewer", true);
+        BaseActivity.useBuiltInPlayer = prefs.getBoolean("main_video_viewer", true);
         BaseActivity.switchToNextVideo = prefs.getBoolean("switch_to_next_video", true);
         BaseActivity.portraitModeOff = prefs.getBoolean("portrait_mode_off", false);
         BaseActivity.sleepModeOff = prefs.getBoolean("sleep_mode_off", false);
-        BaseActivity.settingValue = PrefsHelper.loadSetting(this, AppConstants.SETTING_KEY, 0);
+        BaseActivity.settingValue = PrefsHelper.getInt(this, AppConstants.SETTING_KEY, 0);
 
         // The preference is stored as a string, so Integer.valueOf throws NumberFormatException on
         // a non-numeric value and app start fails.

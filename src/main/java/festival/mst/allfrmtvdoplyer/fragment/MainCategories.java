@@ -60,7 +60,7 @@ public class MainCategories extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.fragment_videos_and_categories);
-        AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         ((AdView)findViewById(R.id.adView)).loadAd(adRequest);
         this.spinner = (Spinner)this.findViewById(R.id.spinner);
         // forceLoad is needed because initLoader alone does not start a loader that lacks its own

@@ -36,10 +36,10 @@ import festival.mst.allfrmtvdoplyer.player_video.VideoPlayerActivity;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import unnamed.da;
+import unnamed.AdRequest;
 import unnamed.TrackListAdapter;
 import unnamed.FavoriteTrackAdapter;
-import unnamed.PlaylistSpinnerAdapter;
+import unnamed.SpinnerAdapter;
 import unnamed.MediaItemCursorMapper;
 import unnamed.MediaItem;
 import unnamed.PrefsHelper;
@@ -92,11 +92,10 @@ public class MainFavorite extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.fragment_favorite_list);
+        setContentView(getLayoutResId());
         AdView adView = (AdView) findViewById(R.id.adView);
-        da adRequest = new da.a().a();
-        adView.a(adRequest);
-        getLayoutResId();
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         videoGrid = (AbsListView) findViewById(R.id.grid);
         // Must stay balanced with the unregisterReceiver call in onDestroy.
         registerReceiver(updateReceiver, updateFilter);
@@ -144,7 +143,7 @@ public class MainFavorite extends AppCompatActivity {
      */
     private int getLayoutResId() {
         int layoutId;
-        switch (BaseActivity.layoutMode) {
+        switch (BaseActivity.layoutType) {
             case 1:
                 layoutId = R.layout.fragment_favorite_grid_2;
                 break;
@@ -182,9 +181,9 @@ public class MainFavorite extends AppCompatActivity {
             } while (cursor.moveToNext());
             cursor.close();
         }
-        playlistAdapter = new PlaylistSpinnerAdapter(this,
+        playlistAdapter = new SpinnerAdapter(this,
                 items.toArray(new String[0]),
-                PlaylistSpinnerAdapter.SpinnerMode.FAVORITE);
+                SpinnerAdapter.SpinnerMode.FAVORITE);
         playlistAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         playlistSpinner.setAdapter(playlistAdapter);
         playlistSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -230,7 +229,7 @@ public class MainFavorite extends AppCompatActivity {
                 videoGrid.setAdapter(videoAdapter);
                 videoAdapter.notifyDataSetChanged();
                 // This is the index loadPlaylists restores on the next rebuild.
-                PrefsHelper.savePosition(MainFavorite.this, "SPINNER_POSITION_FAVORITE", position);
+                PrefsHelper.putInt(MainFavorite.this, "SPINNER_POSITION_FAVORITE", position);
             }
 
             @Override
@@ -241,7 +240,7 @@ public class MainFavorite extends AppCompatActivity {
         // out-of-range value falls back to 0. For example, a saved 3 with only two playlists
         // (three entries) selects all videos. setSelection fires onItemSelected, which runs the
         // favorites query.
-        int position = PrefsHelper.loadPosition(this, "SPINNER_POSITION_FAVORITE", 0);
+        int position = PrefsHelper.getInt(this, "SPINNER_POSITION_FAVORITE", 0);
         if (position < playlistAdapter.getCount()) {
             playlistSpinner.setSelection(position);
         } else {
@@ -410,7 +409,7 @@ public class MainFavorite extends AppCompatActivity {
                                 // The saved index is reset to 0 only when the delete reports
                                 // success. That way the next reload opens all videos instead of an
                                 // index that may now name a different playlist.
-                                PrefsHelper.savePosition(MainFavorite.this, "SPINNER_POSITION_FAVORITE", 0);
+                                PrefsHelper.putInt(MainFavorite.this, "SPINNER_POSITION_FAVORITE", 0);
                                 sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                             }
                         }
@@ -420,7 +419,7 @@ public class MainFavorite extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (MediaItemCursorMapper.deletePlaylist(MainFavorite.this.getApplicationContext(), playlistName)) {
-                                PrefsHelper.savePosition(MainFavorite.this, "SPINNER_POSITION_FAVORITE", 0);
+                                PrefsHelper.putInt(MainFavorite.this, "SPINNER_POSITION_FAVORITE", 0);
                                 sendBroadcast(new Intent("ACTION_UPDATE_MAIN_FAVORITE"));
                             }
                         }

@@ -26,7 +26,7 @@ import festival.mst.allfrmtvdoplyer.player_video.VideoPlayerActivity;
 
 import java.util.ArrayList;
 
-import unnamed.da;
+import unnamed.AdRequest;
 import unnamed.VideoListAdapter;
 import unnamed.MediaItem;
 import unnamed.PrefsHelper;
@@ -52,8 +52,8 @@ public class MainLastView extends DBFragment {
         appContext = this;
         setContentView(R.layout.fragment_list1);
         AdView adView = (AdView) findViewById(R.id.adView);
-        da adRequest = new da.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         videoList = (AbsListView) findViewById(R.id.grid);
         backButton = (ImageView) findViewById(R.id.frame_Back);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -193,8 +193,7 @@ public class MainLastView extends DBFragment {
                     e.printStackTrace();
                 }
             }
-            // Uses activityInstance, not the context argument.
-            PrefsHelper.saveLastPath(activityInstance, dataPath);
+            PrefsHelper.saveLastPath(context, dataPath);
         }
     }
 }
