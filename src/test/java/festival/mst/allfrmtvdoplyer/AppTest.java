@@ -1,11 +1,13 @@
 package festival.mst.allfrmtvdoplyer;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.AbsListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.MediaStoreProvider;
@@ -46,15 +50,27 @@ public abstract class AppTest {
     /** Runs the main looper until the condition holds, as loaders deliver from other threads. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        } while (System.currentTimeMillis() < end);
+        fail("condition not met in time");
+    }
+
+    /** The values of one column of the rows a list shows, in its order. */
+    protected static List<String> column(AbsListView list, String name) {
+        List<String> values = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Cursor row = (Cursor) list.getItemAtPosition(i);
+            values.add(row.getString(row.getColumnIndex(name)));
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        return values;
     }
 }
