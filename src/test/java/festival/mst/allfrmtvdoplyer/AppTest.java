@@ -7,13 +7,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
+import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import festival.mst.allfrmtvdoplyer.fragment.MainVideos;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +66,18 @@ public abstract class AppTest {
             }
         } while (System.currentTimeMillis() < end);
         fail("condition not met in time");
+    }
+
+    /** The list of the sort order, once its fragment shows and has loaded. */
+    protected static AbsListView shownList(MainVideos videos, int sort) {
+        ((Spinner) videos.findViewById(R.id.spinner)).setSelection(sort);
+        AbsListView[] list = new AbsListView[1];
+        waitUntil(() -> {
+            Fragment shown = videos.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
+            list[0] = shown.getView().findViewById(R.id.grid);
+            return shown.getArguments().getInt("EXTRA_ID") == sort && list[0].getCount() > 0;
+        });
+        return list[0];
     }
 
     /** The values of one column of the rows a list shows, in its order. */

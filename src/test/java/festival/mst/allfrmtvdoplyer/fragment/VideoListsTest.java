@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -38,18 +37,6 @@ public class VideoListsTest extends AppTest {
         addVideo("b", "Camera", 125000, 300, 10);
         addVideo("a", "Movies", 3725000, 100, 30);
         addVideo("c", "Camera", 60000, 200, 20);
-    }
-
-    /** The list of the sort order, once its fragment shows and has loaded. */
-    private static AbsListView shownList(MainVideos videos, int sort) {
-        ((Spinner) videos.findViewById(R.id.spinner)).setSelection(sort);
-        AbsListView[] list = new AbsListView[1];
-        waitUntil(() -> {
-            Fragment shown = videos.getSupportFragmentManager().findFragmentById(R.id.mainLayout);
-            list[0] = shown.getView().findViewById(R.id.grid);
-            return shown.getArguments().getInt("EXTRA_ID") == sort && list[0].getCount() == 3;
-        });
-        return list[0];
     }
 
     @Test
