@@ -138,7 +138,7 @@ public class MainFavorite extends AppCompatActivity {
     }
 
     /**
-     * layoutMode 1, 2 and 3 select fragment_favorite_grid_2, _3 and _4. Any other value, including
+     * layoutType 1, 2 and 3 select fragment_favorite_grid_2, _3 and _4. Any other value, including
      * 0 or a negative one, gives the list layout.
      */
     private int getLayoutResId() {
