@@ -47,14 +47,13 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
         if(view.getId() == R.id.menuButton){
 
             actionPending = 0;
+            pendingPosition = (Integer) view.getTag();
 
             // When an ad is ready it is shown and the menu opens from onAdClosed instead;
             // otherwise the menu opens right away.
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
-
-                pendingPosition = (Integer) view.getTag();
 
                 Cursor cursor = getCursor();
                 cursor.moveToPosition(pendingPosition);
@@ -174,7 +173,7 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
         public void onAdClosed() {
 
 
-            // Uses pendingPosition, so it reopens the last row saved for an ad; the fields are
+            // Uses pendingPosition, the row whose menu button showed the ad; the fields are
             // read in the same way as in onClick.
             if (actionPending == 0) {
 

@@ -3,6 +3,7 @@ package festival.mst.allfrmtvdoplyer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import festival.mst.allfrmtvdoplyer.fragment.MainVideos;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -78,6 +81,13 @@ public abstract class AppTest {
             return shown.getArguments().getInt("EXTRA_ID") == sort && list[0].getCount() > 0;
         });
         return list[0];
+    }
+
+    /** How many loaders the activity's loader manager holds. */
+    protected static int loaders(Activity activity) {
+        StringWriter dump = new StringWriter();
+        activity.getLoaderManager().dump("", null, new PrintWriter(dump), new String[0]);
+        return dump.toString().split("\n  #", -1).length - 1;
     }
 
     /** The values of one column of the rows a list shows, in its order. */

@@ -61,12 +61,11 @@ public class MyProvider extends ContentProvider {
                 tableName = "table_favorite";
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    // Single-row favorite URIs match on track_id, not _id, so the number in the
-                    // path is read as a track id.
-                    selection = "track_id = " + id;
+                    // Single-row URIs match on _id, the row id that insert returns and query reads.
+                    selection = "_id = " + id;
                 } else {
                     // A caller's selection is kept and narrowed to the row from the path with AND.
-                    selection = selection + " AND " + ("track_id = " + id);
+                    selection = selection + " AND " + ("_id = " + id);
                 }
                 break;
             case 3:
@@ -76,7 +75,6 @@ public class MyProvider extends ContentProvider {
                 tableName = "table_playlist";
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    // Playlist rows, unlike the other two tables, are deleted by their _id.
                     selection = "_id = " + id;
                 } else {
                     selection = selection + " AND " + ("_id = " + id);
@@ -89,9 +87,9 @@ public class MyProvider extends ContentProvider {
                 tableName = "table_last_view";
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    selection = "track_id = " + id;
+                    selection = "_id = " + id;
                 } else {
-                    selection = selection + " AND " + ("track_id = " + id);
+                    selection = selection + " AND " + ("_id = " + id);
                 }
                 break;
             default:
@@ -150,9 +148,7 @@ public class MyProvider extends ContentProvider {
             // SQLiteDatabase.insert returns -1 on failure, so any positive id means a row was
             // written.
             if (rowId > 0L) {
-                // The returned URI appends the id to BASE_URI, not to the table URI, so it carries
-                // no table segment.
-                Uri rowUri = ContentUris.withAppendedId(BASE_URI, rowId);
+                Uri rowUri = ContentUris.withAppendedId(Uri.withAppendedPath(BASE_URI, table), rowId);
                 getContext().getContentResolver().notifyChange(uri, null);
                 Log.i("AppProvider", "INSERTED");
                 return rowUri;
@@ -173,8 +169,7 @@ public class MyProvider extends ContentProvider {
                 break;
             case 2:
                 table = "table_favorite";
-                // Queries on a single-row URI always filter by _id, whatever column delete and
-                // update use for the same path.
+                // Queries on a single-row URI filter by _id, as delete and update do.
                 queryBuilder.appendWhere("_id =" + uri.getLastPathSegment());
 
                 break;
@@ -225,10 +220,10 @@ public class MyProvider extends ContentProvider {
             case 2:
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    // Updates of a single favorite match track_id, as delete does.
-                    selection = "track_id = " + id;
+                    // Updates of a single favorite match _id, as delete does.
+                    selection = "_id = " + id;
                 } else {
-                    selection = selection + " AND " + ("track_id = " + id);
+                    selection = selection + " AND " + ("_id = " + id);
                 }
                 break;
             case 3:
@@ -238,11 +233,9 @@ public class MyProvider extends ContentProvider {
                 tableName = "table_playlist";
                 id = uri.getLastPathSegment();
                 if (TextUtils.isEmpty(selection)) {
-                    // For a single playlist URI, update filters on playlist_id, while delete
-                    // filters on _id.
-                    selection = "playlist_id = " + id;
+                    selection = "_id = " + id;
                 } else {
-                    selection = selection + " AND " + ("playlist_id = " + id);
+                    selection = selection + " AND " + ("_id = " + id);
                 }
                 break;
             case 5:

@@ -19,8 +19,7 @@ import unnamed.PrefsHelper;
 
 public class Favorite extends DBFragment {
     /**
-     * Loader ids start from the class name's hash and are shared by every instance because the
-     * counter is static.
+     * The loader id is the class name's hash, shared by every instance because it is static.
      */
     protected static int loaderIdCounter = "Favorite".hashCode();
     private String playlistName;
@@ -48,8 +47,8 @@ public class Favorite extends DBFragment {
         int[] to = new int[]{R.id.title};
         adapter = new FavoriteTrackAdapter(this, R.layout.row_video, null, from, to, playlistName);
         gridView.setAdapter(adapter);
-        // restartLoader with a fresh id each time starts a new loader instead of reusing cached
-        // results.
+        // restartLoader with the same id each time reruns the loader that a recreated activity
+        // keeps, instead of adding another one.
         getLoaderManager().restartLoader(nextLoaderId(), null, this);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -65,9 +64,8 @@ public class Favorite extends DBFragment {
     }
 
     protected int nextLoaderId() {
-        // Post-increment returns the current id and advances the shared counter; it wraps around
-        // silently on overflow.
-        return Favorite.loaderIdCounter++;
+        // The counter is not advanced, so every setup uses the same id.
+        return Favorite.loaderIdCounter;
     }
 
     @Override

@@ -179,6 +179,8 @@ public class MainFavorite extends AppCompatActivity {
             do {
                 items.add(cursor.getString(cursor.getColumnIndex("playlist_name")));
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         playlistAdapter = new SpinnerAdapter(this,
@@ -223,8 +225,11 @@ public class MainFavorite extends AppCompatActivity {
                         where != null ? new String[]{
                                 selectedItem
                         } : null, sort);
-                // A new adapter is built on every selection. playlist stays "" when all videos is
-                // selected.
+                // A new adapter is built on every selection, after the old one's cursor is closed.
+                // playlist stays "" when all videos is selected.
+                if (videoAdapter != null) {
+                    videoAdapter.changeCursor(null);
+                }
                 videoAdapter = new FavoriteTrackAdapter(MainFavorite.this, R.layout.row_video, cursor, from, to, playlist);
                 videoGrid.setAdapter(videoAdapter);
                 videoAdapter.notifyDataSetChanged();

@@ -75,7 +75,8 @@ public class MainLastView extends DBFragment {
         // Starts with no cursor; the loader supplies the rows.
         adapter = new VideoListAdapter(this, R.layout.row_video, null, from, to);
         videoList.setAdapter(adapter);
-        // A new id on every call makes restartLoader build a fresh loader rather than reuse one.
+        // The same id on every call makes restartLoader rerun the loader that a recreated activity
+        // keeps, rather than add another one.
         getLoaderManager().restartLoader(nextLoaderId(), null, this);
         videoList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -87,9 +88,8 @@ public class MainLastView extends DBFragment {
     }
 
     protected int nextLoaderId() {
-        // Post-increment returns the current value and then advances it. The counter is static, so
-        // it is shared by all instances, starting from the class-name hash.
-        return loaderId ++;
+        // The counter is not advanced, so every call returns the class-name hash.
+        return loaderId;
     }
 
     @Override
@@ -105,6 +105,8 @@ public class MainLastView extends DBFragment {
                 if (!cursor.isLast())
                     idList.append(",");
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
         String where = MediaStore.Video.Media._ID + " IN (" + idList.toString() + ")";

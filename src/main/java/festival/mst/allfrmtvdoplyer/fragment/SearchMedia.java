@@ -84,8 +84,7 @@ public class SearchMedia extends VideoMedia {
             // the user still act as LIKE wildcards. Example: "cat" becomes "%cat%".
             selectionArgs = new String[] { "%" + searchQuery + "%" };
         }
-        // Log.i rejects a null message, so this can throw when there are no arguments.
-        Log.i("getCursorLoader",searchQuery);
+        Log.i("getCursorLoader",""+searchQuery);
         Log.i("getCursorLoader",""+selection);
 
         return new CursorLoader(

@@ -36,8 +36,8 @@ public class VideoMedia extends BaseMedia {
         final int[] to = new int[]{ R.id.title };
         adapter = new VideoListAdapter(getActivity(), R.layout.row_video, null, from, to);
         listView.setAdapter(adapter);
-        // Each setup takes a fresh id from a static counter, so lists created one after another do
-        // not reuse each other's loader.
+        // Each setup takes the same id, so restartLoader replaces the previous list's loader in the
+        // activity instead of adding one per list, as in SearchMedia.
         getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, VideoMedia.this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -49,11 +49,10 @@ public class VideoMedia extends BaseMedia {
     }
 
     /**
-     * The counter is shared by all instances and is never reset; it may wrap past
-     * Integer.MAX_VALUE, which still yields distinct ids for practical counts.
+     * The id is shared by all instances and is not advanced.
      */
     private int nextLoaderId() {
-        return loaderIdBase++;
+        return loaderIdBase;
     }
 
     @Override

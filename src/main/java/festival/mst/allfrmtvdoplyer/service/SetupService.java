@@ -91,6 +91,9 @@ public class SetupService extends IntentService {
                                 cursor.getString(cursor.getColumnIndex("type")));
                     } while (cursor.moveToNext());
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -103,6 +106,9 @@ public class SetupService extends IntentService {
                 // Clear the last-viewed history once it grows past 100 entries
                 if (cursor != null && cursor.getCount() > 100) {
                     resolver.delete(MyProvider.LAST_VIEW_URI, null, null);
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -127,6 +133,8 @@ public class SetupService extends IntentService {
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
             cursor.close();
         }
     }
@@ -167,9 +175,10 @@ public class SetupService extends IntentService {
             fos.write(byteArray);
         } catch (Exception e) {
             e.printStackTrace();
+            // A partial file would count as an existing thumbnail in later passes.
+            coverFile.delete();
         } finally {
-            // Flush and close happen even after a write failure, which can leave a partial file
-            // that later passes treat as existing.
+            // Flush and close happen even after a write failure.
             if (fos != null) {
                 try {
                     fos.flush();

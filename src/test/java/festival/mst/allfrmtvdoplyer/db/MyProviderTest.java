@@ -32,22 +32,23 @@ public class MyProviderTest extends AppTest {
     @Test
     public void eachTableTakesInsertQueryUpdateAndDelete() {
         for (Uri table : new Uri[]{MyProvider.FAVORITE_URI, MyProvider.LAST_VIEW_URI}) {
-            Uri row = resolver.insert(table, values("track_id", "41"));
-            assertEquals(MyProvider.BASE_URI.toString() + "1", row.toString());
-            resolver.insert(table, values("track_id", "42"));
-            Uri second = ContentUris.withAppendedId(table, 2);
-            assertEquals(1, count(second, null));
+            resolver.insert(table, values("track_id", "41"));
+            Uri second = resolver.insert(table, values("track_id", "42"));
+            assertEquals(ContentUris.withAppendedId(table, 2), second);
+            assertEquals(1, count(second, "track_id = ?", "42"));
 
             assertEquals(1, resolver.update(table, values("other", "x"), "track_id = ?", new String[]{"41"}));
-            assertEquals(1, count(table, "other = ?", "x"));
-            assertEquals(1, resolver.delete(ContentUris.withAppendedId(table, 42), null, null));
-            assertEquals(1, resolver.delete(table, null, null));
+            assertEquals(1, resolver.update(second, values("other", "y"), null, null));
+            assertEquals(1, count(table, "other = ? AND track_id = ?", "y", "42"));
+            assertEquals(1, resolver.delete(second, null, null));
+            assertEquals(1, resolver.delete(table, "other = ?", new String[]{"x"}));
         }
 
         resolver.insert(MyProvider.PLAYLIST_URI, values("playlist_name", "Trip"));
         assertNull(resolver.insert(MyProvider.PLAYLIST_URI, values("playlist_name", "Trip")));
         assertEquals(1, resolver.update(MyProvider.PLAYLIST_URI, values("playlist_name", "Holiday"), null, null));
-        assertEquals(1, count(ContentUris.withAppendedId(MyProvider.PLAYLIST_URI, 1), "playlist_name = ?", "Holiday"));
+        assertEquals(1, resolver.update(ContentUris.withAppendedId(MyProvider.PLAYLIST_URI, 1), values("playlist_name", "Party"), null, null));
+        assertEquals(1, count(ContentUris.withAppendedId(MyProvider.PLAYLIST_URI, 1), "playlist_name = ?", "Party"));
         assertEquals(1, resolver.delete(ContentUris.withAppendedId(MyProvider.PLAYLIST_URI, 1), null, null));
         assertEquals(0, count(MyProvider.PLAYLIST_URI, null));
     }

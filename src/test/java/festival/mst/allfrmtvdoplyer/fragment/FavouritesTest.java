@@ -13,12 +13,14 @@ import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +100,9 @@ public class FavouritesTest extends AppTest {
 
     @Test
     public void favouritesShowPerPlaylistAndPlaylistsAreRenamedAndDeleted() {
+        BaseActivity.layoutType = 2;
         MainFavorite favorites = Robolectric.buildActivity(MainFavorite.class).setup().get();
+        assertEquals(3, ((GridView) favorites.findViewById(R.id.grid)).getNumColumns());
         Spinner spinner = favorites.findViewById(R.id.spinnerPlaylist);
         assertEquals(Arrays.asList("All videos", "Trip", "Music"), playlists(spinner));
         AbsListView list = favorites.findViewById(R.id.grid);
@@ -183,8 +187,11 @@ public class FavouritesTest extends AppTest {
         noPath.put("stream", "");
         resolver.update(MyProvider.FAVORITE_URI, noPath, "track_name = ?", new String[]{"broken"});
 
-        Favorite favorite = Robolectric.buildActivity(Favorite.class,
-                new Intent().putExtra("EXTRA_PLAYLIST_NAME", "Trip")).setup().get();
+        ActivityController<Favorite> screen = Robolectric.buildActivity(Favorite.class,
+                new Intent().putExtra("EXTRA_PLAYLIST_NAME", "Trip")).setup();
+        screen.recreate().recreate();
+        Favorite favorite = screen.get();
+        assertEquals(1, loaders(favorite));
         AbsListView list = favorite.findViewById(R.id.grid);
         waitUntil(() -> list.getCount() == 3);
         assertEquals(Arrays.asList("sea", "hill", "broken"), column(list, "track_name"));

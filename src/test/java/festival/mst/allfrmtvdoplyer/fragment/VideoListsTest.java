@@ -46,6 +46,7 @@ public class VideoListsTest extends AppTest {
         for (int sort = 0; sort < orders.length; sort++) {
             assertEquals("order " + sort, Arrays.asList(orders[sort].split("")), column(shownList(videos, sort), "title"));
         }
+        assertEquals(1, loaders(videos));
         MainVideos again = Robolectric.buildActivity(MainVideos.class).setup().get();
         assertEquals(7, ((Spinner) again.findViewById(R.id.spinner)).getSelectedItemPosition());
     }
@@ -95,7 +96,8 @@ public class VideoListsTest extends AppTest {
         assertEquals(1, player.getIntExtra("EXTRA_POSITION", -1));
         assertEquals("/sdcard/Camera/b.mp4", played.get(1).getStream());
 
-        ActivityController<MainLastView> history = Robolectric.buildActivity(MainLastView.class).setup();
+        ActivityController<MainLastView> history = Robolectric.buildActivity(MainLastView.class).setup().recreate();
+        assertEquals(1, loaders(history.get()));
         AbsListView shown = history.get().findViewById(R.id.grid);
         waitUntil(() -> shown.getCount() == 1);
         assertEquals(Arrays.asList("b"), column(shown, "title"));
