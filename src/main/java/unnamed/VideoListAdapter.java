@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import festival.mst.allfrmtvdoplyer.BaseActivity;

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import festival.mst.allfrmtvdoplyer.R;
@@ -17,7 +18,6 @@ import festival.mst.allfrmtvdoplyer.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import unnamed.AdRequest;
 import unnamed.SpinnerAdapter;
 import unnamed.CategoryLoader;
 import unnamed.PrefsHelper;

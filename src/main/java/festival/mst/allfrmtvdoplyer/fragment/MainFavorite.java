@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import festival.mst.allfrmtvdoplyer.BaseActivity;
@@ -36,7 +37,6 @@ import festival.mst.allfrmtvdoplyer.player_video.VideoPlayerActivity;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import unnamed.AdRequest;
 import unnamed.TrackListAdapter;
 import unnamed.FavoriteTrackAdapter;
 import unnamed.SpinnerAdapter;

@@ -17,6 +17,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import festival.mst.allfrmtvdoplyer.BaseActivity;
@@ -26,7 +27,6 @@ import festival.mst.allfrmtvdoplyer.player_video.VideoPlayerActivity;
 
 import java.util.ArrayList;
 
-import unnamed.AdRequest;
 import unnamed.VideoListAdapter;
 import unnamed.MediaItem;
 import unnamed.PrefsHelper;

@@ -16,13 +16,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import festival.mst.allfrmtvdoplyer.MainActivitymain;
 import festival.mst.allfrmtvdoplyer.R;
 import festival.mst.allfrmtvdoplyer.app.SettingsActivity;
 
-import unnamed.AdRequest;
 import unnamed.SpinnerAdapter;
 import unnamed.PrefsHelper;
 

@@ -1,6 +1,6 @@
 // Stand-in for AdMob's interstitial ad, which no registry serves: there is no ad network here, so
 // no ad is ever loaded and callers go straight to their screen.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's ad listener, which no registry serves.
-package unnamed;
+package com.google.android.gms.ads;
 
 public abstract class AdListener {
 

@@ -1,5 +1,5 @@
 // Stand-in for AdMob's ad request, which no registry serves: it carries nothing to a network.
-package unnamed;
+package com.google.android.gms.ads;
 
 public class AdRequest {
 
