@@ -60,8 +60,8 @@ public class TrackListAdapter extends BaseCursorAdapter {
     public void onItemMoved(int fromPosition, int toPosition) {
         super.onItemMoved(fromPosition, toPosition);
         Log.i("drop old", ids.toString());
-        String i = ids.remove(fromPosition);
-        ids.add(toPosition, i);
+        String id = ids.remove(fromPosition);
+        ids.add(toPosition, id);
         Log.i("drop new", ids.toString());
 
     }

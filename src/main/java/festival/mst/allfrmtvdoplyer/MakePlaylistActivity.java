@@ -49,9 +49,9 @@ public class MakePlaylistActivity extends Activity {
                 finish();
             }
         });
-        String str = getString(R.string.create_playlist);
+        String prompt = getString(R.string.create_playlist);
         // The format string is filled with an empty name here.
-        promptText.setText(String.format(str, ""));
+        promptText.setText(String.format(prompt, ""));
     }
 
     private View.OnClickListener createClickListener = new View.OnClickListener() {

@@ -74,8 +74,8 @@ public class MainCategories extends AppCompatActivity {
         // the rest in no fixed order.
         items.add(this.getString(R.string.all));
 
-        for (String str : names) {
-            items.add(str);
+        for (String name : names) {
+            items.add(name);
         }
 
         this.adapter = new SpinnerAdapter(this, items.toArray(new String[0]), SpinnerAdapter.SpinnerMode.FOLDERS);

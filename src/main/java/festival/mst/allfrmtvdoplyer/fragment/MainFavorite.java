@@ -272,8 +272,8 @@ public class MainFavorite extends AppCompatActivity {
                     String mime = cursor.getString(cursor.getColumnIndex("type"));
                     String thumbnail = cursor.getString(cursor.getColumnIndex("artwork"));
                     String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
-                    String bucketName = cursor.getString(cursor.getColumnIndex("channel_id"));
-                    String bucketId = cursor.getString(cursor.getColumnIndex("channel_title"));
+                    String bucketId = cursor.getString(cursor.getColumnIndex("channel_id"));
+                    String bucketName = cursor.getString(cursor.getColumnIndex("channel_title"));
                     mediaItem.setMediaType("media");
                     mediaItem.setId(id);
                     mediaItem.setFavorite(true);
@@ -282,8 +282,8 @@ public class MainFavorite extends AppCompatActivity {
                     mediaItem.setMediaType(mime);
                     mediaItem.setArtwork(thumbnail);
                     mediaItem.setTitle(title);
-                    mediaItem.setChannelId(bucketName);
-                    mediaItem.setChannelTitle(bucketId);
+                    mediaItem.setChannelId(bucketId);
+                    mediaItem.setChannelTitle(bucketName);
                     mediaItem.setPublishedAt(date);
                     videoLinks.add(mediaItem);
                 } while (cursor.moveToNext());
@@ -311,8 +311,8 @@ public class MainFavorite extends AppCompatActivity {
             String mime = cursor.getString(cursor.getColumnIndex("type"));
             String thumbnail = cursor.getString(cursor.getColumnIndex("artwork"));
             String duration = cursor.getString(cursor.getColumnIndex("track_duration"));
-            String bucketName = cursor.getString(cursor.getColumnIndex("channel_id"));
-            String bucketId = cursor.getString(cursor.getColumnIndex("channel_title"));
+            String bucketId = cursor.getString(cursor.getColumnIndex("channel_id"));
+            String bucketName = cursor.getString(cursor.getColumnIndex("channel_title"));
             MediaItem mediaItem = new MediaItem();
             mediaItem.setMediaType("media");
             mediaItem.setId(id);
@@ -322,8 +322,8 @@ public class MainFavorite extends AppCompatActivity {
             mediaItem.setMediaType(mime);
             mediaItem.setArtwork(thumbnail);
             mediaItem.setTitle(title);
-            mediaItem.setChannelId(bucketName);
-            mediaItem.setChannelTitle(bucketId);
+            mediaItem.setChannelId(bucketId);
+            mediaItem.setChannelTitle(bucketName);
             mediaItem.setPublishedAt(date);
             if (supported) {
                 try {

@@ -131,28 +131,28 @@ public class MainLastView extends DBFragment {
             ArrayList<MediaItem> videoLinks = new ArrayList<MediaItem>();
             if (cursor != null && cursor.moveToFirst()) {
                 do {
-                    MediaItem mediaItem5 = new MediaItem();
-                    String source5 = cursor.getString(cursor.getColumnIndex(Video.Media.DATA));
-                    String id5 = cursor.getString(cursor.getColumnIndex(Video.Media._ID));
-                    String title5 = cursor.getString(cursor.getColumnIndex(Video.Media.TITLE));
-                    String bucketName5 = cursor.getString(cursor.getColumnIndex(Video.Media.BUCKET_ID));
-                    String bucketId5 = cursor.getString(cursor.getColumnIndex(Video.Media.BUCKET_DISPLAY_NAME));
-                    long duration5 = cursor.getLong(cursor.getColumnIndex(Video.Media.DURATION));
-                    long date5 = cursor.getLong(cursor.getColumnIndex(Video.Media.DATE_ADDED));
+                    MediaItem mediaItem = new MediaItem();
+                    String source = cursor.getString(cursor.getColumnIndex(Video.Media.DATA));
+                    String id = cursor.getString(cursor.getColumnIndex(Video.Media._ID));
+                    String title = cursor.getString(cursor.getColumnIndex(Video.Media.TITLE));
+                    String bucketId = cursor.getString(cursor.getColumnIndex(Video.Media.BUCKET_ID));
+                    String bucketName = cursor.getString(cursor.getColumnIndex(Video.Media.BUCKET_DISPLAY_NAME));
+                    long duration = cursor.getLong(cursor.getColumnIndex(Video.Media.DURATION));
+                    long date = cursor.getLong(cursor.getColumnIndex(Video.Media.DATE_ADDED));
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        int width5 = cursor.getInt(cursor.getColumnIndex(Video.Media.WIDTH));
-                        int height5 = cursor.getInt(cursor.getColumnIndex(Video.Media.HEIGHT));
-                        mediaItem5.setResolution(width5 + "_" + height5);
+                        int width = cursor.getInt(cursor.getColumnIndex(Video.Media.WIDTH));
+                        int height = cursor.getInt(cursor.getColumnIndex(Video.Media.HEIGHT));
+                        mediaItem.setResolution(width + "_" + height);
                     }
-                    mediaItem5.setDuration(PrefsHelper.formatDuration(duration5 / 1000));
-                    mediaItem5.setPublishedAt(PrefsHelper.formatDate(date5));
-                    mediaItem5.setId(id5);
-                    mediaItem5.setTitle(title5);
-                    mediaItem5.setChannelTitle(bucketId5);
-                    mediaItem5.setChannelId(bucketName5);
-                    mediaItem5.setSource(source5);
-                    mediaItem5.setMediaType("media");
-                    videoLinks.add(mediaItem5);
+                    mediaItem.setDuration(PrefsHelper.formatDuration(duration / 1000));
+                    mediaItem.setPublishedAt(PrefsHelper.formatDate(date));
+                    mediaItem.setId(id);
+                    mediaItem.setTitle(title);
+                    mediaItem.setChannelTitle(bucketName);
+                    mediaItem.setChannelId(bucketId);
+                    mediaItem.setSource(source);
+                    mediaItem.setMediaType("media");
+                    videoLinks.add(mediaItem);
                 } while (cursor.moveToNext());
             }
             context.startActivity(new Intent(context, VideoPlayerActivity.class)
@@ -167,8 +167,8 @@ public class MainLastView extends DBFragment {
                 e.printStackTrace();
             }
         } else {
-            String bucketName = cursor.getString(cursor.getColumnIndex(Video.Media.BUCKET_ID));
-            String bucketId = cursor.getString(cursor.getColumnIndex(Video.Media.BUCKET_DISPLAY_NAME));
+            String bucketId = cursor.getString(cursor.getColumnIndex(Video.Media.BUCKET_ID));
+            String bucketName = cursor.getString(cursor.getColumnIndex(Video.Media.BUCKET_DISPLAY_NAME));
             String source = cursor.getString(cursor.getColumnIndex(Video.Media.DATA));
             String id = cursor.getString(cursor.getColumnIndex(Video.Media._ID));
             String title = cursor.getString(cursor.getColumnIndex(Video.Media.TITLE));
@@ -184,8 +184,8 @@ public class MainLastView extends DBFragment {
             mediaItem.setPublishedAt(PrefsHelper.formatDate(date));
             mediaItem.setId(id);
             mediaItem.setTitle(title);
-            mediaItem.setChannelTitle(bucketId);
-            mediaItem.setChannelId(bucketName);
+            mediaItem.setChannelTitle(bucketName);
+            mediaItem.setChannelId(bucketId);
             mediaItem.setSource(source);
             mediaItem.setMediaType("media");
             if (supported) {

@@ -95,15 +95,15 @@ public class MainVideos extends AppCompatActivity {
         sortSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Each selection replaces the whole list fragment with a new one for the chosen
                 // spinner index.
-                showSortedVideos(VideosBySort.newInstance(arg2));
-                PrefsHelper.putInt(MainVideos.this, "SPINNER_POSITION_SORT", arg2);
+                showSortedVideos(VideosBySort.newInstance(position));
+                PrefsHelper.putInt(MainVideos.this, "SPINNER_POSITION_SORT", position);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         });

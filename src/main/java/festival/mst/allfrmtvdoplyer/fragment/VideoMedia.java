@@ -41,9 +41,9 @@ public class VideoMedia extends BaseMedia {
         getActivity().getLoaderManager().restartLoader(nextLoaderId(), null, VideoMedia.this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                final Cursor c = (Cursor) adapterView.getItemAtPosition(i);
-                MainLastView.openVideo(getActivity(), c, i, true);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                final Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
+                MainLastView.openVideo(getActivity(), cursor, position, true);
             }
         });
     }
