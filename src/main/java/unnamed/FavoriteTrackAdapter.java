@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,10 +66,10 @@ public class FavoriteTrackAdapter extends SimpleCursorAdapter implements View.On
         // binding.
         super.bindView(view, context, cursor);
 
-        ImageView menuButton = (ImageView) view.findViewById(R.id.menuButton);
+        ImageView menuButton = view.findViewById(R.id.menuButton);
 
-        TextView listItemTime = (TextView) view.findViewById(android.support.v4.R.id.time);
-        TextView titlePublishedAt = (TextView) view.findViewById(R.id.titlePublishedAt);
+        TextView listItemTime = view.findViewById(android.support.v4.R.id.time);
+        TextView titlePublishedAt = view.findViewById(R.id.titlePublishedAt);
 
         String videoId = cursor.getString(cursor.getColumnIndex("stream"));
         cursor.getString(cursor.getColumnIndex("type"));
@@ -86,7 +85,7 @@ public class FavoriteTrackAdapter extends SimpleCursorAdapter implements View.On
         listItemTime.setVisibility(View.VISIBLE);
         listItemTime.setText(track_duration);
 
-        CircularImageView thumbnail = (CircularImageView) view.findViewById(R.id.thumbnail);
+        CircularImageView thumbnail = view.findViewById(R.id.thumbnail);
 
         imageLoader.loadThumbnail(videoId, thumbnail);
 
@@ -112,7 +111,7 @@ public class FavoriteTrackAdapter extends SimpleCursorAdapter implements View.On
             MediaItem track = MediaItemCursorMapper.fromCursor(cursor);
 
             context.startActivity(new Intent(context, MenuActivitymain.class)
-                    .putExtra("EXTRA_TRACK", (Parcelable) track)
+                    .putExtra("EXTRA_TRACK", track)
                     .putExtra("EXTRA_IS_FAVORITE", true)
                     .putExtra("EXTRA_PLAYLIST_NAME", playlistName));
 

@@ -55,8 +55,8 @@ public class SearchResultAdapter extends SimpleCursorAdapter{
      */
     private View bindViews(View view, Cursor cursor){
 
-        TextView title = (TextView) view.findViewById(android.support.v4.R.id.title);
-        CircularImageView thumbnail = (CircularImageView) view.findViewById(R.id.thumbnail);
+        TextView title = view.findViewById(android.support.v4.R.id.title);
+        CircularImageView thumbnail = view.findViewById(R.id.thumbnail);
 
         String track_name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.TITLE));
         String stream = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));

@@ -48,7 +48,7 @@ public class SpinnerAdapter extends ArrayAdapter<String> {
      */
     public View createItemView(int layout, int position, View convertView, ViewGroup parent){
         View view = inflater.inflate(layout, parent, false);
-        TextView textView = (TextView) view.findViewById(android.support.v4.R.id.text);
+        TextView textView = view.findViewById(android.support.v4.R.id.text);
         textView.setText(getItem(position));
 
         return view;

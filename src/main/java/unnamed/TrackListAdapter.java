@@ -75,8 +75,8 @@ public class TrackListAdapter extends BaseCursorAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(layoutResId, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.thumbnail = (CircularImageView) convertView.findViewById(android.support.design.R.id.image);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.thumbnail = convertView.findViewById(android.support.design.R.id.image);
             convertView.setTag(holder);
         } else
             holder = (ViewHolder) convertView.getTag();

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Parcelable;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -81,7 +80,7 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
                 track.setTitle(title);
 
                 activity.startActivity(new Intent(activity, MenuActivitymain.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) track)
+                        .putExtra("EXTRA_TRACK", track)
                         .putExtra("EXTRA_IS_FAVORITE", false));
             }
         }
@@ -117,7 +116,7 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
     public void bindView(View view, Context context, Cursor cursor) {
         super.bindView(view, context, cursor);
 
-        ImageView menuButton = (ImageView) view.findViewById(R.id.menuButton);
+        ImageView menuButton = view.findViewById(R.id.menuButton);
 
         // A new ad object is made on each bind, replacing the field shared by all rows; the click
         // handler uses whichever was made last.
@@ -134,11 +133,11 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
             }
         }
 
-        TextView title = (TextView) view.findViewById(android.support.v4.R.id.title);
+        TextView title = view.findViewById(android.support.v4.R.id.title);
 
 
-        TextView titlePublishedAt = (TextView) view.findViewById(R.id.titlePublishedAt);
-        TextView listItemTime = (TextView) view.findViewById(android.support.v4.R.id.time);
+        TextView titlePublishedAt = view.findViewById(R.id.titlePublishedAt);
+        TextView listItemTime = view.findViewById(android.support.v4.R.id.time);
 
         String titleTxt = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
         String stream = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
@@ -161,7 +160,7 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
             titlePublishedAt.setText("Date: " + PrefsHelper.formatDate(timestamp));
         }
 
-        CircularImageView thumbnail = (CircularImageView) view.findViewById(R.id.thumbnail);
+        CircularImageView thumbnail = view.findViewById(R.id.thumbnail);
 
         imageLoader.loadThumbnail(stream, thumbnail);
 
@@ -203,7 +202,7 @@ public class VideoListAdapter extends SimpleCursorAdapter implements View.OnClic
                 track.setTitle(title);
 
                 activity.startActivity(new Intent(activity, MenuActivitymain.class)
-                        .putExtra("EXTRA_TRACK", (Parcelable) track)
+                        .putExtra("EXTRA_TRACK", track)
                         .putExtra("EXTRA_IS_FAVORITE", false));
 
 

@@ -79,8 +79,8 @@ public class MainActivitymain extends AppCompatActivity {
 
 		this.startService(new Intent(this, SetupService.class));
 
-		freeAppImage = (ImageView)findViewById(R.id.imgFreeApp);
-		freeAppText = (TextView)findViewById(R.id.txtFreeApp);
+		freeAppImage = findViewById(R.id.imgFreeApp);
+		freeAppText = findViewById(R.id.txtFreeApp);
 		// The result arrives in NativeAdListener; only the first returned ad is used, and images
 		// are fetched with it so getImageBitmap has data.
 		nativeAd.loadAd(new NativeAdPreferences().setAdsNumber(1)
@@ -91,17 +91,17 @@ public class MainActivitymain extends AppCompatActivity {
 		requestStoragePermission();
 
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest request = new AdRequest.Builder().build();
 		// The banner loads whether or not AdConfig.adsEnabled is set.
 		adView.loadAd(request);
 
-		historyImage = (ImageView) findViewById(R.id.img_history);
-		settingImage = (ImageView) findViewById(R.id.img_setting);
-		allFolderImage = (ImageView) findViewById(R.id.img_allfolder);
-		likeImage = (ImageView) findViewById(R.id.img_like);
-		folderImage = (ImageView) findViewById(R.id.img_folder);
-		videoImage = (ImageView) findViewById(R.id.img_video);
+		historyImage = findViewById(R.id.img_history);
+		settingImage = findViewById(R.id.img_setting);
+		allFolderImage = findViewById(R.id.img_allfolder);
+		likeImage = findViewById(R.id.img_like);
+		folderImage = findViewById(R.id.img_folder);
+		videoImage = findViewById(R.id.img_video);
 
 
 		historyImage.setOnClickListener(new View.OnClickListener() {

@@ -27,8 +27,8 @@ public class MakePlaylistActivity extends Activity {
         setContentView(R.layout.activity_make_playlist);
         // Widens the dialog window to the screen while its height follows the content.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        promptText = (TextView) findViewById(R.id.prompt);
-        playlistInput = (EditText) findViewById(R.id.playlist);
+        promptText = findViewById(R.id.prompt);
+        playlistInput = findViewById(R.id.playlist);
         // The delay gives the dialog window time to attach and focus the field; showing the
         // keyboard any earlier can have no effect.
         playlistInput.postDelayed(new Runnable() {
@@ -40,9 +40,9 @@ public class MakePlaylistActivity extends Activity {
             }
         }, 200);
 
-        createButton = (Button) findViewById(R.id.create);
+        createButton = findViewById(R.id.create);
         createButton.setOnClickListener(createClickListener);
-        Button cancelButton = (Button) findViewById(R.id.cancel);
+        Button cancelButton = findViewById(R.id.cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

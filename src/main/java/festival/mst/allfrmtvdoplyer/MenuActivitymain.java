@@ -37,7 +37,7 @@ public class MenuActivitymain extends AppCompatActivity {
         final boolean isFavorite = getIntent().getBooleanExtra("EXTRA_IS_FAVORITE", false)
                 || MyApp.getInstance().containsItem(track);
 
-        Button favoriteButton = (Button) findViewById(R.id.favorite);
+        Button favoriteButton = findViewById(R.id.favorite);
         favoriteButton.setText(isFavorite ? R.string.remove_favorite : R.string.add_favorite);
         favoriteButton.setOnClickListener(new View.OnClickListener() {
             @Override

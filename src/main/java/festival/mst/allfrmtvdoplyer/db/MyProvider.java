@@ -262,7 +262,7 @@ public class MyProvider extends ContentProvider {
 
     static {
         // odd codes match a whole table, even codes a single row by id
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI("com.vision.state.authorities_my_provider", "table_favorite", 1);
         uriMatcher.addURI("com.vision.state.authorities_my_provider", "table_favorite/#", 2);
         uriMatcher.addURI("com.vision.state.authorities_my_provider", "table_playlist", 3);

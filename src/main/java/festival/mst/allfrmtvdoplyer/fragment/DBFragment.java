@@ -42,8 +42,7 @@ public abstract class DBFragment extends AppCompatActivity implements LoaderMana
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Loader<Cursor> loader = createLoader(id, args);
-        return loader;
+        return createLoader(id, args);
     }
 
     // ---------------------- load data ---------------------------------------

@@ -38,7 +38,7 @@ public class Favorite extends DBFragment {
             playlistId = data.getString("EXTRA_PLAYLIST_ID");
             playlistName = data.getString("EXTRA_PLAYLIST_NAME");
         }
-        gridView = (AbsListView) findViewById(R.id.grid);
+        gridView = findViewById(R.id.grid);
         setupList();
     }
 
@@ -74,7 +74,6 @@ public class Favorite extends DBFragment {
         // rather than spliced into SQL.
         String whereClause = "playlist_name = ?";
         String[] whereArgs = new String[]{playlistName};
-        CursorLoader loader = new CursorLoader(this, MyProvider.FAVORITE_URI, null, whereClause, whereArgs, null);
-        return loader;
+        return new CursorLoader(this, MyProvider.FAVORITE_URI, null, whereClause, whereArgs, null);
     }
 }

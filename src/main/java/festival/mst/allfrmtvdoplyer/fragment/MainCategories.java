@@ -62,7 +62,7 @@ public class MainCategories extends AppCompatActivity {
         this.setContentView(R.layout.fragment_videos_and_categories);
         AdRequest adRequest = new AdRequest.Builder().build();
         ((AdView)findViewById(R.id.adView)).loadAd(adRequest);
-        this.spinner = (Spinner)this.findViewById(R.id.spinner);
+        this.spinner = this.findViewById(R.id.spinner);
         // forceLoad is needed because initLoader alone does not start a loader that lacks its own
         // start logic.
         this.getLoaderManager().initLoader(loaderId, savedInstanceState, this.loaderCallbacks).forceLoad();

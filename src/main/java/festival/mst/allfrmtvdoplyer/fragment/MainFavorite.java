@@ -93,16 +93,16 @@ public class MainFavorite extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutResId());
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        videoGrid = (AbsListView) findViewById(R.id.grid);
+        videoGrid = findViewById(R.id.grid);
         // Must stay balanced with the unregisterReceiver call in onDestroy.
         registerReceiver(updateReceiver, updateFilter);
-        dragButton = (ImageView) findViewById(R.id.favoriteDrag);
-        renameButton = (ImageView) findViewById(R.id.favoriteRename);
-        deleteButton = (ImageView) findViewById(R.id.favoriteDelete);
-        playlistSpinner = (Spinner) findViewById(R.id.spinnerPlaylist);
+        dragButton = findViewById(R.id.favoriteDrag);
+        renameButton = findViewById(R.id.favoriteRename);
+        deleteButton = findViewById(R.id.favoriteDelete);
+        playlistSpinner = findViewById(R.id.spinnerPlaylist);
 
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
@@ -344,7 +344,7 @@ public class MainFavorite extends AppCompatActivity {
     private void showEditDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
         final View dialog = inflater.inflate(R.layout.dialog_edit_video, null);
-        final EditText titleEdit = (EditText) dialog.findViewById(R.id.titleEdit);
+        final EditText titleEdit = dialog.findViewById(R.id.titleEdit);
         titleEdit.setText(playlistName);
         titleEdit.setSelection(playlistName.length());
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -397,7 +397,7 @@ public class MainFavorite extends AppCompatActivity {
         }
         LayoutInflater inflater = LayoutInflater.from(this);
         final View dialog = inflater.inflate(R.layout.dialog_remove_playlist, null);
-        final CheckBox removeItemsCheckbox = (CheckBox) dialog.findViewById(R.id.checkboxIsRemoveItems);
+        final CheckBox removeItemsCheckbox = dialog.findViewById(R.id.checkboxIsRemoveItems);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.dialog_delete_playlist_body) + " " + playlistName + " ?");
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {

@@ -51,11 +51,11 @@ public class MainLastView extends DBFragment {
         MainLastView.activityInstance = this;
         appContext = this;
         setContentView(R.layout.fragment_list1);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        videoList = (AbsListView) findViewById(R.id.grid);
-        backButton = (ImageView) findViewById(R.id.frame_Back);
+        videoList = findViewById(R.id.grid);
+        backButton = findViewById(R.id.frame_Back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

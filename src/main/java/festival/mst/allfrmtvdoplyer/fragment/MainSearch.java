@@ -26,7 +26,7 @@ public class MainSearch extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        searchField = (AutoCompleteTextView) findViewById(R.id.search);
+        searchField = findViewById(R.id.search);
 
         final SearchResultAdapter suggestions = new SearchResultAdapter(this, null,
                 new String[]{MediaStore.Video.Media.TITLE}, new int[]{R.id.title});

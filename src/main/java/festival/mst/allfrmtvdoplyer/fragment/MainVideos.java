@@ -51,9 +51,9 @@ public class MainVideos extends AppCompatActivity {
         mAdView.loadAd(adRequest);
 
         sortSpinner = findViewById(R.id.spinner);
-        backButton=(ImageView)findViewById(R.id.frame_Back);
-        searchButton=(ImageView)findViewById(R.id.frame_search);
-        moreButton=(ImageView)findViewById(R.id.frame_more);
+        backButton=findViewById(R.id.frame_Back);
+        searchButton=findViewById(R.id.frame_search);
+        moreButton=findViewById(R.id.frame_more);
         String[] sortLabels = getResources().getStringArray(R.array.entries_sort);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

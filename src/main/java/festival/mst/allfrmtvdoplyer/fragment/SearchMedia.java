@@ -33,7 +33,7 @@ public class SearchMedia extends VideoMedia {
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(getLayoutId(), container, false);
-        listView = (AbsListView) view.findViewById(R.id.grid);
+        listView = view.findViewById(R.id.grid);
         setupList();
         return view;
     }

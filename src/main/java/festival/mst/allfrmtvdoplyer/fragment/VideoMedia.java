@@ -26,7 +26,7 @@ public class VideoMedia extends BaseMedia {
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(getLayoutId(), container, false);
-        listView = (AbsListView) view.findViewById(R.id.grid);
+        listView = view.findViewById(R.id.grid);
         setupList();
         return view;
     }

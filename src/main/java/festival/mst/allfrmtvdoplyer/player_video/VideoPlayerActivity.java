@@ -36,8 +36,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         setContentView(R.layout.activity_video_player);
-        titleView = (TextView) findViewById(R.id.title);
-        videoView = (VideoView) findViewById(R.id.videoView);
+        titleView = findViewById(R.id.title);
+        videoView = findViewById(R.id.videoView);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

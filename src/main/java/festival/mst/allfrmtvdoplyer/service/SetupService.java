@@ -40,7 +40,6 @@ public class SetupService extends IntentService {
     public SetupService() {
         super(SetupService.class.getSimpleName());
     }
-    SetupService service;
 
     @Override
     public void onDestroy() {
@@ -53,7 +52,6 @@ public class SetupService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        service=this;
         cacheStore = MyApp.getInstance().getDataHelper();
         cacheIndex = cacheStore.getCacheIndex();
         coverDir = this.getDir("covers", Context.MODE_PRIVATE);
@@ -120,8 +118,7 @@ public class SetupService extends IntentService {
     private void generateThumbnails() {
         String[] projection = {MediaStore.Video.VideoColumns.DATA};
 
-        // Uses the service field set in onCreate, so this must not run before onCreate.
-        Cursor cursor = service.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        Cursor cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             String path = null;
             do {
